@@ -4,7 +4,7 @@
 # resources and theirs.
 set -e
 cd target
-mkdir -p classes test-classes generated-sources/r
+mkdir -p aar classes test-classes generated-sources/r
 res=() packages=()
 for aar in aars/*.aar; do
   dir=aar/$(basename "$aar" .aar)
