@@ -1,0 +1,54 @@
+package com.calrario.truebeautyaesthetics;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calrario.truebeautyaesthetics.webview.FullWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreActivityTest {
+
+    @Test
+    public void showsOneScrollingTabPerFeatureWithIconAndCapitalisedName() {
+        CoreActivity core = Robolectric.buildActivity(CoreActivity.class).setup().get();
+        TabLayout tabs = (TabLayout) core.findViewById(R.id.tabs);
+        String[] names = {"Home", "Services", "Treatments", "Products", "Loyalty", "Find us", "Website", "Prices"};
+
+        assertEquals(names.length, tabs.getTabCount());
+        assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
+        for (int i = 0; i < names.length; i++) {
+            TextView tab = (TextView) tabs.getTabAt(i).getCustomView();
+            assertEquals(names[i], tab.getText().toString());
+            assertNotNull(tab.getCompoundDrawables()[1]);
+        }
+        assertNotNull(core.findViewById(R.id.imgAppIcon));
+
+        tabs.getTabAt(2).select();
+        assertEquals(2, ((ViewPager) core.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void infoOpensTheSettingsInfoPage() {
+        CoreActivity core = Robolectric.buildActivity(CoreActivity.class).setup().get();
+        core.onOptionsItemSelected(new RoboMenuItem(R.id.action_info));
+
+        Intent info = shadowOf(core).getNextStartedActivity();
+        assertEquals(FullWebView.class.getName(), info.getComponent().getClassName());
+        FullWebView page = Robolectric.buildActivity(FullWebView.class, info).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/info.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
