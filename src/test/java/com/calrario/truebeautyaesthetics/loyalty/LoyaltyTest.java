@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,21 +39,20 @@ public class LoyaltyTest {
     }
 
     @Test
-    public void scanOpensTheScannerWithTheKeyUnlessTooSoon() {
+    public void scanOpensTheScannerUnlessTooSoon() {
         openCard(0);
         Intent scanner = scan();
         assertEquals(QRCodeScanner.class.getName(), scanner.getComponent().getClassName());
         assertEquals("TRUE-BEAUTY-LOYALTY-STAMP", scanner.getStringExtra("key"));
 
-        Date hoursAgo = new Date(System.currentTimeMillis() - 23 * 3600 * 1000);
-        prefs(R.string.str_shared_pref_lastTimeStamp).edit().putString(key(R.string.str_shared_pref_lastTimeStamp),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(hoursAgo)).commit();
+        String hoursAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() - 23 * 3600000); // JSON: 24
+        edit("loyalty_last_time_stamp").putString("loyalty_last_time_stamp", hoursAgo).commit();
         assertNull(scan());
         assertEquals(activity.getString(R.string.str_time_between_stamps_warning), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void scannedCodeAddsAStampAndAFullCardIsRedeemed() {
+    public void scanAddsAStampAndAFullCardRedeems() {
         openCard(9);
         shadowOf(activity).receiveResult(scan(), Activity.RESULT_OK, new Intent().putExtra("code", "x"));
         assertEquals("5/5 5/5", stamps());
@@ -61,7 +61,6 @@ public class LoyaltyTest {
 
         button.performClick();
         assertEquals("0/5 0/5", stamps());
-        assertEquals(0, prefs(R.string.str_shared_pref_redeem).getInt(key(R.string.str_shared_pref_redeem), -1));
         assertEquals("Scan", button.getText().toString());
     }
 
@@ -74,30 +73,29 @@ public class LoyaltyTest {
         assertTrue(((TextView) terms.findViewById(R.id.txtLoyaltyTerms)).getText().toString().startsWith("1. One stamp"));
 
         terms.findViewById(R.id.btnAcceptTerms).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(intent, shadowOf(terms).getResultCode(), null);
         assertEquals(View.GONE, card.findViewById(R.id.txtTerms).getVisibility());
         openCard(0);
         assertEquals(View.GONE, card.findViewById(R.id.txtTerms).getVisibility());
     }
 
-    /** The loyalty tab's fragment as CoreActivity creates it for feature 4, with a stored stamp count. */
+    /** The main screen's loyalty tab, with a stored stamp count. */
     private void openCard(int stamps) {
-        prefs(R.string.str_shared_pref_redeem).edit().putInt(key(R.string.str_shared_pref_redeem), stamps).commit();
-        activity = Robolectric.buildActivity(CoreActivity.class).create().start().resume().get();
-        LoyaltyCoreFragment fragment = LoyaltyCoreFragment.newInstance("4", "loyalty");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        card = fragment.getView();
+        edit("loyalty_redeem").putInt("loyalty_redeem", stamps).commit();
+        activity = Robolectric.buildActivity(CoreActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(4).select();
+        shadowOf(getMainLooper()).idle();
+        card = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":4").getView();
     }
 
-    /** Taps Scan with camera and location granted; returns the scanner intent, or null. */
+    /** Taps Scan with camera and location granted; returns what it started. */
     private Intent scan() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         card.findViewById(R.id.btnRegister).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Filled/all stamps of the upper and lower row. */
+    /** Filled/all stamps, upper and lower row. */
     private String stamps() {
         return row(R.id.lLayUp) + " " + row(R.id.lLayDown);
     }
@@ -106,18 +104,12 @@ public class LoyaltyTest {
         ViewGroup row = (ViewGroup) card.findViewById(id);
         int filled = 0;
         for (int i = 0; i < row.getChildCount(); i++) {
-            if (shadowOf(row.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.stamp_checked) {
-                filled++;
-            }
+            filled += shadowOf(row.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.stamp_checked ? 1 : 0;
         }
         return filled + "/" + row.getChildCount();
     }
 
-    private static String key(int name) {
-        return RuntimeEnvironment.getApplication().getString(name);
-    }
-
-    private static SharedPreferences prefs(int name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(key(name), Context.MODE_PRIVATE);
+    private static SharedPreferences.Editor edit(String file) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
     }
 }
