@@ -1,18 +1,79 @@
 package com.calrario.truebeautyaesthetics.pdfreader;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-// placeholder: the helper replaces it
+import com.calrario.truebeautyaesthetics.R;
+import com.calrario.truebeautyaesthetics.utilities.Utilities;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+/**
+ * PDF tab: the asset page pdf_viewer.html draws, with pdf.js, the asset PDF that the feature JSON
+ * names under PdfFile (a WebView shows no PDF by itself).
+ */
 public class PdfReader extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private int mParam1;
+    private String mParam2;
+
+    private OnFragmentInteractionListener mListener;
+
     public static PdfReader newInstance(String param1, String param2) {
         PdfReader fragment = new PdfReader();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = Integer.parseInt(getArguments().getString(ARG_PARAM1));
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mParam1));
+        String pdfFile = new Gson().fromJson(json, JsonObject.class).get("PdfFile").getAsString();
+        View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
+        WebView webView = (WebView) rootView.findViewById(R.id.webView);
+        // pdf.js runs as JavaScript and reads the PDF from the page's own file URL.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.loadUrl("file:///android_asset/pdf_viewer.html#" + pdfFile);
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
     }
 
     public interface OnFragmentInteractionListener {
