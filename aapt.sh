@@ -1,10 +1,11 @@
 #!/bin/bash
 # Joins the Android libraries (aars copied by Maven) to the build: their classes go into the
 # class output, as an APK holds them, and aapt makes R and the resource apk from the app's
-# resources and theirs.
+# resources and theirs, and from its assets with pdf.js (unpacked by Maven) beside them.
 set -e
 cd target
-mkdir -p aar classes test-classes generated-sources/r
+mkdir -p aar classes test-classes generated-sources/r assets
+cp -r ../src/main/assets/. pdfjs/META-INF/resources/webjars/pdfjs-dist/*/legacy/build/*.js assets/
 res=() packages=()
 for aar in aars/*.aar; do
   dir=aar/$(basename "$aar" .aar)
@@ -19,6 +20,6 @@ for aar in aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J generated-sources/r \
-  -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" -A ../src/main/assets \
+  -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" -A assets \
   -I /usr/share/android-framework-res/framework-res.apk -F resources.ap_
 rm -f generated-sources/r/com/calrario/truebeautyaesthetics/Manifest.java
