@@ -1,20 +1,25 @@
 package com.calrario.truebeautyaesthetics;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calrario.geowaveserver.GeowaveServer;
 import com.calrario.truebeautyaesthetics.splashscreen.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,8 +28,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start on this machine (README): the launcher activity under Robolectric, on to
- * CoreActivity; prints what the screen shows and saves a picture of it to target/screen.png.
+ * The app's start on this machine (README): the Geowave server stand-in with two campaigns, then
+ * the launcher activity under Robolectric, on to CoreActivity; prints what the screen shows and saves a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +37,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b68");
+        GeowaveServer server = new GeowaveServer(Uri.parse(app.getString(R.string.geowave_server_url)).getPort());
+        server.addCampaign("Spring offer: 20% off facials", "https://example.com/spring");
+        server.addCampaign("Welcome to True Beauty Aesthetics", "");
+
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -47,6 +58,9 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/screen.png");
+        Thread.sleep(500);
+        System.out.println("Devices registered with the Geowave server stand-in: " + server.devices);
+        server.stop();
     }
 
     private static void print(View view) {
