@@ -2,7 +2,12 @@
 # Joins the Android libraries (aars copied by Maven) to the build: their classes go into the
 # class output, as an APK holds them, and aapt makes R and the resource apk from the app's
 # resources and theirs, and from its assets with pdf.js (unpacked by Maven) beside them.
+# Debian's aapt and android-framework-res are installed where they are missing.
 set -e
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res
+fi
 cd target
 mkdir -p aar classes test-classes generated-sources/r assets
 cp -r ../src/main/assets/. pdfjs/META-INF/resources/webjars/pdfjs-dist/*/legacy/build/*.js assets/
