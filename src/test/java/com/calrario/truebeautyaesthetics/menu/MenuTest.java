@@ -83,8 +83,7 @@ public class MenuTest {
 
     @Test
     public void levelThreeItemOpensItsDetail() {
-        // The pager builds tab 3's page beside the selected tab 2.
-        ListView categories = (ListView) page(2, 3).findViewById(R.id.list);
+        ListView categories = (ListView) page(3, 3).findViewById(R.id.list);
         ItemLevelidOneActivity items = open(core, categories, 1, ItemLevelidOneActivity.class);
         ListView rows = (ListView) items.findViewById(R.id.list);
         assertEquals("Mineral Foundation", text(rows.getChildAt(1), R.id.txtTitle));
