@@ -71,9 +71,9 @@ public class DeviceManager extends AsyncTask<Void, Void, Void> {
             }
 
             // The previous id is only rotated when a new id was obtained and differs from the
-            // stored previous one; a failed lookup leaves it untouched.
+            // stored current one; a failed lookup leaves it untouched.
             if(advertisingId != null) {
-                if(!advertisingId.equals(Utilities.getPreferenceString("GWPreviousAdvertisingId", context))) {
+                if(!advertisingId.equals(Utilities.getPreferenceString("GWAdvertisingId", context))) {
                     // This must run before GWAdvertisingId is overwritten below, since it copies
                     // the old stored id into the previous slot.
                     Utilities.putPreference("GWPreviousAdvertisingId", Utilities.getPreferenceString("GWAdvertisingId", context), context);

@@ -51,6 +51,7 @@ public class CoreActivity extends AppCompatActivity
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private SettingsEntity appSettings;
+    private final List<Integer> tabFeatures = new ArrayList<>();
 
     @Override
     protected void onResume() {
@@ -91,10 +92,10 @@ public class CoreActivity extends AppCompatActivity
         Geowave.startUsingPushNotifications();
         Geowave.startUsingLocationServices();
 
-        // The second call overrides the first, locking whichever orientation is current once
-        // portrait is applied.
+        // The second call replaces the first, so the screen stays portrait but may follow the
+        // sensor between normal and reverse portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -112,14 +113,13 @@ public class CoreActivity extends AppCompatActivity
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
 
-        // More than four features switch the tabs to scrolling so they are not squeezed into fixed
-        // width.
-        if(appSettings.getFeatures().size() > 4) {
+        // More than four tabs switch to scrolling so they are not squeezed into fixed width.
+        if(tabFeatures.size() > 4) {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
 
-        // Every tab event hides the keyboard and moves the pager, so focus from one page's input
-        // never stays on screen after switching.
+        // Every tab event hides the keyboard, so focus from one page's input never stays on screen
+        // after switching; selecting or reselecting a tab moves the pager to it.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -139,8 +139,6 @@ public class CoreActivity extends AppCompatActivity
                 if (view != null) {
                     hiddenKeyboard(view);
                 }
-
-                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -163,9 +161,10 @@ public class CoreActivity extends AppCompatActivity
 
     private void setupTabIcons() {
 
-        // Tab x takes icon x, so the icon resources must match the feature order; a missing one
-        // stops startup through validateIcons.
-        for(int x = 0; x < appSettings.getFeatures().size(); x++) {
+        // Each tab takes the icon of its feature's index, so the icon resources must match the
+        // feature order; a missing one stops startup through validateIcons.
+        for(int t = 0; t < tabFeatures.size(); t++) {
+            int x = tabFeatures.get(t);
             int resourceID = validateIcons(x);
             Drawable ico = ContextCompat.getDrawable(getApplicationContext(), resourceID);
             // mutate() gives this drawable its own state so the tint does not spread to other
@@ -182,7 +181,7 @@ public class CoreActivity extends AppCompatActivity
 
             tab.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.icons));
 
-            tabLayout.getTabAt(x).setCustomView(tab);
+            tabLayout.getTabAt(t).setCustomView(tab);
         }
     }
 
@@ -192,8 +191,8 @@ public class CoreActivity extends AppCompatActivity
         int index = 0;
 
         // The index counts every feature, including types with no case, so such a feature adds no
-        // page while later pages keep their original index and the tab count no longer matches the
-        // feature count.
+        // page or tab while later pages keep their original index; tabFeatures holds the index of
+        // each page's feature.
         for(SettingsEntity.FeatureStore feature : appSettings.getFeatures()) {
             switch(feature.getType()) {
                 case "home":
@@ -216,6 +215,9 @@ public class CoreActivity extends AppCompatActivity
                     break;
             }
 
+            if(adapter.getCount() > tabFeatures.size()) {
+                tabFeatures.add(index);
+            }
             index++;
         }
 

@@ -27,6 +27,7 @@ import com.calrario.truebeautyaesthetics.MyGcmListenerService;
 import com.calrario.truebeautyaesthetics.R;
 import com.calrario.truebeautyaesthetics.messagecentre.MessageCentreActivity;
 import com.calrario.truebeautyaesthetics.splashscreen.SplashScreen;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -132,5 +136,25 @@ public class GeowaveTest {
         location.setLongitude(-0.12);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         waitFor(() -> "51.5,-0.12".equals(server.locations.get("device-1")));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.gms.ads.identifier", shadows = AdvertisingIdService.class)
+    public void anUnchangedAdvertisingIdKeepsThePreviousOne() throws Exception {
+        Utilities.putPreference("GWPreviousAdvertisingId", "ad-0", app);
+        Utilities.putPreference("GWAdvertisingId", "ad-1", app);
+        Robolectric.buildActivity(CoreActivity.class).setup();
+        waitFor(() -> server.devices.containsKey("device-1"));
+        assertEquals("ad-1", server.devices.get("device-1").get("advertisingId"));
+        assertEquals("ad-0", Utilities.getPreferenceString("GWPreviousAdvertisingId", app));
+    }
+
+    /** Google's advertising id service, which Robolectric has not: the id is "ad-1". */
+    @Implements(AdvertisingIdClient.class)
+    public static class AdvertisingIdService {
+        @Implementation
+        public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info("ad-1", false);
+        }
     }
 }

@@ -28,10 +28,10 @@ public class QRCodeScanner extends Activity implements me.dm7.barcodescanner.zxi
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // Portrait is requested first and then LOCKED, which keeps whatever orientation is
-        // current, so the screen stays portrait while scanning.
+        // Portrait is requested first and then sensor portrait, which replaces it, so the screen
+        // stays portrait while scanning, normal or reverse.
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
         mScannerView = new ZXingScannerView(this);
         mScannerView.setFocusableInTouchMode(true);

@@ -65,6 +65,7 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
     private SharedPreferences.Editor editorRedeem, editorStampTime;
     private int stampsTotal = 0, stampsFilled = 0, stampsForRow = 0, upperRow = 0, lowerRow = 0;
     private ProgressDialog progressDialog;
+    private CountDownTimer redeemTimer;
     private String settings;
     private LoyaltyEntity loyaltySettings;
     private float screenWidthSize;
@@ -256,10 +257,9 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
 
                 Log.d("time", "d1= " + d1.getTime());
                 Log.d("time", "d2= " + d2.getTime());
-                // Hours are turned into milliseconds with int arithmetic, e.g. 24 * 60 * 60 * 1000
-                // = 86,400,000; above about 596 hours the int overflows before it is widened to
-                // long.
-                long timeBetweenStamps = loyaltySettings.getLoyalty().get(0).getTime_between_check_in() * 60 * 60 * 1000; //hours and MilliSeconds
+                // Hours are turned into milliseconds with long arithmetic, e.g. 24 * 60 * 60 * 1000
+                // = 86,400,000, so long intervals do not overflow.
+                long timeBetweenStamps = loyaltySettings.getLoyalty().get(0).getTime_between_check_in() * 60L * 60 * 1000; //hours and MilliSeconds
                 d1.setTime(d1.getTime() + timeBetweenStamps);
                 Log.d("time", "d1= " + d1.getTime());
                 Log.d("time", "d2= " + d2.getTime());
@@ -307,7 +307,7 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
 
         // The dialog cannot be cancelled and stays up for 60 s. The seconds shown use % 60, so the
         // first tick shows 59 rather than 60.
-        new CountDownTimer(60000, 1000) {
+        redeemTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 progressDialog.setMessage(loyaltySettings.getLoyalty().get(0).getRedeemText() + String.valueOf((int) ((millisUntilFinished / 1000) % 60)));
             }
@@ -438,6 +438,15 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
             // here.
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so it never dismisses a dialog of a gone window.
+        if (redeemTimer != null) {
+            redeemTimer.cancel();
         }
     }
 

@@ -81,7 +81,7 @@ public class MessageCentreActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             // Runs on a background thread; the list field is written here and read by
-            // onPostExecute and the click listener on the main thread.
+            // onPostExecute on the main thread.
             messageCentreRowItems = Geowave.getMessageCentre(false).getCampaigns();
 
             return null;
@@ -108,9 +108,9 @@ public class MessageCentreActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, final View view,
                                         int position, long id) {
                     Log.d("Debug", "Position: " + position);
-                    // Opens the campaign at the tapped position in the list as it was loaded by
-                    // the most recent download.
-                    messageCentreRowItems.get(position).open();
+                    // Opens the campaign at the tapped position in the list that is shown, even
+                    // while a newer download is running.
+                    ((Geowave.MessageCentre.Campaign) parent.getItemAtPosition(position)).open();
                 }
             });
         }
