@@ -27,9 +27,9 @@ public class DeviceManager extends AsyncTask<Void, Void, Void> {
     private static final String PLATFORM_ID = "2";
 
     // Constructor
-    protected DeviceManager(Context WeakContext) {
-        if(WeakContext != null) {
-            context = WeakContext;
+    protected DeviceManager(Context context) {
+        if(context != null) {
+            this.context = context;
 
             advertisingId = Utilities.getPreferenceString("GWAdvertisingId", context);
             hasLimitedAd = Utilities.getPreferenceBoolean("GWHasLimitedAd", context);
@@ -142,7 +142,7 @@ public class DeviceManager extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        return model != null ? model : null;
+        return model;
     }
 
     protected String getHandsetUdid() {

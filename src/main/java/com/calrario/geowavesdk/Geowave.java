@@ -137,7 +137,7 @@ public class Geowave {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(TAG, title, NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, TAG);
         } else {
@@ -148,7 +148,7 @@ public class Geowave {
                 .setContentText(data.getString("message"))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(color);
         }
         notificationManager.notify(id, builder.build());
