@@ -74,7 +74,6 @@ public class CoreActivity extends AppCompatActivity
         // The settings JSON drives layout, tabs and icons; a missing feature list makes the size
         // checks below throw.
         String response = Utilities.loadJSONFromAsset(getApplicationContext(), getResources().getString(R.string.str_app_settings));
-        appSettings = new SettingsEntity();
         appSettings = SettingsEntity.objectFromData(response);
 
         // An empty image name selects the layout without a logo; otherwise the name must match a

@@ -21,7 +21,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Full-screen scanner that accepts only QR codes and finishes with RESULT_OK once a scanned text
  * equals the "key" extra it was started with.
  */
-public class QRCodeScanner extends Activity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler{
+public class QRCodeScanner extends Activity implements ZXingScannerView.ResultHandler{
     private static final int MY_PERMISSIONS_REQUEST_CAMERA = 123;
     private ZXingScannerView mScannerView;
 
@@ -65,11 +65,11 @@ public class QRCodeScanner extends Activity implements me.dm7.barcodescanner.zxi
         // goes on.
         if(rawResult.getText().equals(key)) {
             String lastStampTimePref = getString(R.string.str_shared_pref_lastTimeStamp);
-            SharedPreferences sharedPrefLastTimeStamp = this.getSharedPreferences(lastStampTimePref, this.MODE_PRIVATE);
+            SharedPreferences sharedPrefLastTimeStamp = this.getSharedPreferences(lastStampTimePref, MODE_PRIVATE);
             SharedPreferences.Editor editorStampTime = sharedPrefLastTimeStamp.edit();
             // The stamp time is stored with minute precision in "yyyy-MM-dd HH:mm";
             // LoyaltyCoreFragment parses this same pattern, so both must change together.
-            editorStampTime.putString(lastStampTimePref, String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now)));
+            editorStampTime.putString(lastStampTimePref, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now));
             // commit() writes synchronously, so the time is on disk before the calling fragment
             // reads it after finish().
             editorStampTime.commit();

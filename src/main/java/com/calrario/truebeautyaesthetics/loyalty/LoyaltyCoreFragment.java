@@ -122,10 +122,10 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
         optInPref = getContext().getString(R.string.str_shared_pref_optin);
         redeemPref = getContext().getString(R.string.str_shared_pref_redeem);
         lastStampTimePref = getContext().getString(R.string.str_shared_pref_lastTimeStamp);
-        sharedPrefEmail = getContext().getSharedPreferences(emailPref, getContext().MODE_PRIVATE);
-        sharedPrefOptIn = getContext().getSharedPreferences(optInPref, getContext().MODE_PRIVATE);
-        sharedPrefRedeem = getContext().getSharedPreferences(redeemPref, getContext().MODE_PRIVATE);
-        sharedPrefLastTimeStamp = getContext().getSharedPreferences(lastStampTimePref, getContext().MODE_PRIVATE);
+        sharedPrefEmail = getContext().getSharedPreferences(emailPref, Context.MODE_PRIVATE);
+        sharedPrefOptIn = getContext().getSharedPreferences(optInPref, Context.MODE_PRIVATE);
+        sharedPrefRedeem = getContext().getSharedPreferences(redeemPref, Context.MODE_PRIVATE);
+        sharedPrefLastTimeStamp = getContext().getSharedPreferences(lastStampTimePref, Context.MODE_PRIVATE);
         editorRedeem = sharedPrefRedeem.edit();
         // The stamp count is stored in a preferences file and under a key that share the same
         // name, redeemPref.
@@ -133,7 +133,6 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
 
         String jsonLoyalty = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mParam1));
 
-        loyaltySettings = new LoyaltyEntity();
         loyaltySettings = LoyaltyEntity.objectFromData(jsonLoyalty);
 
         // Only the first loyalty entry is ever used; an empty list throws

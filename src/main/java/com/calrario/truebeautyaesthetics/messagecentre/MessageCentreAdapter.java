@@ -78,7 +78,7 @@ class MessageCentreAdapter extends BaseAdapter {
         }
 
         // Formats the date as day-month-year with 24-hour time, for example 05-03-2017 14:30.
-        holder.secondRow.setText(String.valueOf(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(messageCentreRowItem.getDate())));
+        holder.secondRow.setText(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(messageCentreRowItem.getDate()));
 
         return convertView;
     }
