@@ -17,19 +17,19 @@ import com.calrario.truebeautyaesthetics.utilities.Utilities;
  * Home tab: one full-width image per drawable name that the feature JSON lists under Home.Images.
  */
 public class HomeFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FEATURE_INDEX = "param1";
+    private static final String ARG_FEATURE_TYPE = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int mFeatureIndex;
+    private String mFeatureType;
 
     private OnFragmentInteractionListener mListener;
 
-    public static HomeFragment newInstance(String param1, String param2) {
+    public static HomeFragment newInstance(String featureIndex, String featureType) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_FEATURE_INDEX, featureIndex);
+        args.putString(ARG_FEATURE_TYPE, featureType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,14 +38,14 @@ public class HomeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = Integer.parseInt(getArguments().getString(ARG_PARAM1));
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mFeatureIndex = Integer.parseInt(getArguments().getString(ARG_FEATURE_INDEX));
+            mFeatureType = getArguments().getString(ARG_FEATURE_TYPE);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mParam1));
+        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mFeatureIndex));
         HomeEntity homeSettings = HomeEntity.objectFromData(json);
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         LinearLayout lLayImages = (LinearLayout) rootView.findViewById(R.id.lLayImages);

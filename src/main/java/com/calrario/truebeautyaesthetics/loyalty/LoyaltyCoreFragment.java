@@ -49,11 +49,11 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
      */
     private static String[] PERMISSIONS_CAMERA = {Manifest.permission.CAMERA};
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FEATURE_INDEX = "param1";
+    private static final String ARG_FEATURE_TYPE = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int mFeatureIndex;
+    private String mFeatureType;
 
     private OnFragmentInteractionListener mListener;
     private LinearLayout lLayoutSubMain, lLayUp, lLayDown;
@@ -84,11 +84,11 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
      *
      * @return A new instance of fragment LoyaltyCoreFragment.
      */
-    public static LoyaltyCoreFragment newInstance(String param1, String param2) {
+    public static LoyaltyCoreFragment newInstance(String featureIndex, String featureType) {
         LoyaltyCoreFragment fragment = new LoyaltyCoreFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_FEATURE_INDEX, featureIndex);
+        args.putString(ARG_FEATURE_TYPE, featureType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -97,11 +97,11 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // param1 must be an integer string; it picks the asset file through
+            // featureIndex must be an integer string; it picks the asset file through
             // R.string.str_app_feature, and a null or non-numeric value throws
             // NumberFormatException here.
-            mParam1 = Integer.parseInt(getArguments().getString(ARG_PARAM1));
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mFeatureIndex = Integer.parseInt(getArguments().getString(ARG_FEATURE_INDEX));
+            mFeatureType = getArguments().getString(ARG_FEATURE_TYPE);
         }
     }
 
@@ -131,7 +131,7 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
         // name, redeemPref.
         stampsFilled = sharedPrefRedeem.getInt(redeemPref, 0); //get current stmpsfilled from SharedPrefrences
 
-        String jsonLoyalty = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mParam1));
+        String jsonLoyalty = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mFeatureIndex));
 
         loyaltySettings = LoyaltyEntity.objectFromData(jsonLoyalty);
 
@@ -151,7 +151,7 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
             public void onClick(View v) {
                 Intent termsAndCond = new Intent(getContext(), LoyaltyImportStamps.class);
                 termsAndCond.putExtra("totalNumStamps", loyaltySettings.getLoyalty().get(0).getStamps_number());
-                termsAndCond.putExtra("loyaltyParam", mParam1);
+                termsAndCond.putExtra("loyaltyParam", mFeatureIndex);
                 termsAndCond.setAction(getString(R.string.str_option_loyalty_terms));
                 // Request code 3 is handled in onActivityResult, where RESULT_OK hides the terms
                 // link.

@@ -22,19 +22,19 @@ import java.util.Locale;
  * with a marker on that place.
  */
 public class MapFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FEATURE_INDEX = "param1";
+    private static final String ARG_FEATURE_TYPE = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int mFeatureIndex;
+    private String mFeatureType;
 
     private OnFragmentInteractionListener mListener;
 
-    public static MapFragment newInstance(String param1, String param2) {
+    public static MapFragment newInstance(String featureIndex, String featureType) {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_FEATURE_INDEX, featureIndex);
+        args.putString(ARG_FEATURE_TYPE, featureType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,14 +43,14 @@ public class MapFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = Integer.parseInt(getArguments().getString(ARG_PARAM1));
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mFeatureIndex = Integer.parseInt(getArguments().getString(ARG_FEATURE_INDEX));
+            mFeatureType = getArguments().getString(ARG_FEATURE_TYPE);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mParam1));
+        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mFeatureIndex));
         JsonObject place = new Gson().fromJson(json, JsonObject.class);
         double lat = place.get("Latitude").getAsDouble();
         double lon = place.get("Longitude").getAsDouble();

@@ -35,11 +35,11 @@ public class MenuCoreFragment extends Fragment implements AbstractAdaptor.OnItem
     private List<RowItem> rowItems;
     private ListView listView;
     public static final String[] categories = {};
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FEATURE_INDEX = "param1";
+    private static final String ARG_FEATURE_TYPE = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int mFeatureIndex;
+    private String mFeatureType;
 
     private OnFragmentInteractionListener mListener;
 
@@ -51,14 +51,14 @@ public class MenuCoreFragment extends Fragment implements AbstractAdaptor.OnItem
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Menu item number ID.
+     * @param featureIndex Menu item number ID.
      * @return A new instance of fragment MenuCoreFragment.
      */
-    public static MenuCoreFragment newInstance(String param1, String param2) {
+    public static MenuCoreFragment newInstance(String featureIndex, String featureType) {
         MenuCoreFragment fragment = new MenuCoreFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_FEATURE_INDEX, featureIndex);
+        args.putString(ARG_FEATURE_TYPE, featureType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,16 +69,16 @@ public class MenuCoreFragment extends Fragment implements AbstractAdaptor.OnItem
         if (getArguments() != null) {
             // The first argument must be a decimal integer string; a null or non-numeric value
             // throws NumberFormatException here, before any view exists.
-            mParam1 = Integer.parseInt(getArguments().getString(ARG_PARAM1));
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mFeatureIndex = Integer.parseInt(getArguments().getString(ARG_FEATURE_INDEX));
+            mFeatureType = getArguments().getString(ARG_FEATURE_TYPE);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The asset file name comes from a format string filled with mParam1, so each menu number
-        // selects its own JSON file; without arguments mParam1 stays 0.
-        String jsonMenuLoader = Utilities.loadJSONFromAsset(getContext(),this.getResources().getString(R.string.str_app_feature, mParam1));
+        // The asset file name comes from a format string filled with mFeatureIndex, so each menu
+        // number selects its own JSON file; without arguments mFeatureIndex stays 0.
+        String jsonMenuLoader = Utilities.loadJSONFromAsset(getContext(),this.getResources().getString(R.string.str_app_feature, mFeatureIndex));
         final MenuEntity menuSettings = MenuEntity.objectFromData(jsonMenuLoader);
         View rootView = null;
         // Level 1 uses the card layout with a RecyclerView, and every other level uses the
@@ -164,10 +164,10 @@ public class MenuCoreFragment extends Fragment implements AbstractAdaptor.OnItem
      * MenuAbstractActivity and DetailLevelActivity.
      */
     private void callLevelActivity(int position, Class classActivity) {
-        Intent itemLevelTemp1 = new Intent(getContext(), classActivity);
-        itemLevelTemp1.putExtra("categoryNumber", position);
-        itemLevelTemp1.putExtra("menuParam", mParam1);
-        startActivity(itemLevelTemp1);
+        Intent itemLevel = new Intent(getContext(), classActivity);
+        itemLevel.putExtra("categoryNumber", position);
+        itemLevel.putExtra("menuParam", mFeatureIndex);
+        startActivity(itemLevel);
     }
 
     public void onButtonPressed(Uri uri) {

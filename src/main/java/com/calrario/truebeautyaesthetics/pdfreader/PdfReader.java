@@ -20,19 +20,19 @@ import com.google.gson.JsonObject;
  * names under PdfFile (a WebView shows no PDF by itself).
  */
 public class PdfReader extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FEATURE_INDEX = "param1";
+    private static final String ARG_FEATURE_TYPE = "param2";
 
-    private int mParam1;
-    private String mParam2;
+    private int mFeatureIndex;
+    private String mFeatureType;
 
     private OnFragmentInteractionListener mListener;
 
-    public static PdfReader newInstance(String param1, String param2) {
+    public static PdfReader newInstance(String featureIndex, String featureType) {
         PdfReader fragment = new PdfReader();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_FEATURE_INDEX, featureIndex);
+        args.putString(ARG_FEATURE_TYPE, featureType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -41,14 +41,14 @@ public class PdfReader extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = Integer.parseInt(getArguments().getString(ARG_PARAM1));
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mFeatureIndex = Integer.parseInt(getArguments().getString(ARG_FEATURE_INDEX));
+            mFeatureType = getArguments().getString(ARG_FEATURE_TYPE);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mParam1));
+        String json = Utilities.loadJSONFromAsset(getContext(), getResources().getString(R.string.str_app_feature, mFeatureIndex));
         String pdfFile = new Gson().fromJson(json, JsonObject.class).get("PdfFile").getAsString();
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         WebView webView = (WebView) rootView.findViewById(R.id.webView);
