@@ -32,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
+ * Loyalty stamp card: draws filled and empty stamps in two centred rows, scans a QR code to
+ * add a stamp, and resets the count on redeem.
  * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link LoyaltyCoreFragment.OnFragmentInteractionListener} interface
@@ -43,10 +45,6 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
 {
     private static final int REQUEST_CAMERA = 0;
     private static final int REQUEST_FINE_LOCATION = 1;
-    /**
-     * Loyalty stamp card: draws filled and empty stamps in two centred rows, scans a QR code to
-     * add a stamp, and resets the count on redeem.
-     */
     private static String[] PERMISSIONS_CAMERA = {Manifest.permission.CAMERA};
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
     private static final String ARG_FEATURE_INDEX = "param1";
@@ -517,12 +515,12 @@ public class LoyaltyCoreFragment extends Fragment implements ActivityCompat.OnRe
         } else {
             upperRow = stampsForRow = Math.round((float) stampsTotal / 2);
 
-            // The stamp width comes from upperRow, the longer row, so both rows fit. With a 1080
-            // px screen and 8 stamps: 864 background, 691.2 row, 172.8 per stamp, 155 px stamp and
-            // 17 px margin. A stampsTotal of 0 divides by zero here and gives infinite sizes.
             lowerRow = stampsTotal - upperRow;
         }
 
+        // The stamp width comes from upperRow, the longer row, so both rows fit. With a 1080
+        // px screen and 8 stamps: 864 background, 691.2 row, 172.8 per stamp, 155 px stamp and
+        // 17 px margin. A stampsTotal of 0 divides by zero here and gives infinite sizes.
         //80% of the screen size
         double backgroundSize = screenWidthSize * 0.8;
 
